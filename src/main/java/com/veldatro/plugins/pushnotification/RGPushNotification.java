@@ -36,7 +36,7 @@ public class RGPushNotification implements PushNotificationListener,KeyConstants
 	public static final String PROPERTY_REG_ID = "registration_id";
 	private static String regId = null;
 
-	private static PushNotificationListener listener = null;
+	private static PushNotificationListener listener = new RGPushNotification();
 
 	/**
 	 * @param val

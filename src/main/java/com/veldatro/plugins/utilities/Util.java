@@ -72,8 +72,11 @@ public final class Util implements RGDebugTags
                 // The offset is 150 units of a 720-tall layout. On a 1080-pixel-high screen it
                 // becomes 225 pixels.
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) Util.getScaledHeight(context1, 150));
-                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-                v.setTextSize(14);
+                // A text toast has no view from target SDK 30 on.
+                if (toast.getView() != null) {
+                    TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                    v.setTextSize(14);
+                }
                 toast.show();
             }
         });

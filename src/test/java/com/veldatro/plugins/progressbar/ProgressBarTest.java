@@ -1,0 +1,106 @@
+package com.veldatro.plugins.progressbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgressBarTest {
+
+	private static final int ASSET_COLOUR = Color.rgb(0x2e, 0x7d, 0x32);
+
+	@Test
+	public void testScreenButtonsShowAndRemoveTheSingleBitmapBar() throws Exception {
+		Activity activity = Robolectric.buildActivity(ProgressBarActivity.class).setup().get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		int children = content.getChildCount();
+
+		activity.findViewById(R.id.button2).performClick();
+		assertTrue(com.veldatro.plugins.progressbar.shadowstrike2.RGProgressBar.isProgressBarRunning());
+		assertEquals(children + 1, content.getChildCount());
+		View bar = content.getChildAt(children);
+		assertTrue(bar instanceof com.veldatro.plugins.progressbar.shadowstrike2.ProgressBarView);
+		assertEquals(ASSET_COLOUR, waitForBottomRightPixel(bar));
+
+		activity.findViewById(R.id.button2).performClick();
+		assertEquals(children + 1, content.getChildCount());
+
+		activity.findViewById(R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(com.veldatro.plugins.progressbar.shadowstrike2.RGProgressBar.isProgressBarRunning());
+		assertEquals(children, content.getChildCount());
+	}
+
+	@Test
+	public void testScooterBarIsReplacedByASecondShowAndRemovedByDestroy() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		byte[] bar = png(Color.BLUE);
+		byte[] scooter = png(Color.RED);
+
+		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.show(activity, bar, scooter);
+		assertEquals(1, scooterBars(content));
+		View view = com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.progressBarView;
+		assertEquals(Color.BLUE, waitForBottomRightPixel(view));
+
+		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.show(activity, bar, scooter);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, scooterBars(content));
+
+		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.destroy(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, scooterBars(content));
+	}
+
+	private static int scooterBars(ViewGroup content) {
+		int count = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof com.veldatro.plugins.progressbar.hoteltran2.ProgressBarView) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private static byte[] png(int colour) {
+		Bitmap bitmap = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** The bar's tick thread turns drawing on; this waits for it. */
+	private static int waitForBottomRightPixel(View view) throws InterruptedException {
+		for (int i = 0; i < 100 && bottomRightPixel(view) == 0; i++) {
+			Thread.sleep(20);
+		}
+		return bottomRightPixel(view);
+	}
+
+	private static int bottomRightPixel(View view) {
+		int width = view.getResources().getDisplayMetrics().widthPixels;
+		int height = view.getResources().getDisplayMetrics().heightPixels;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(width - 1, height - 1);
+	}
+}
