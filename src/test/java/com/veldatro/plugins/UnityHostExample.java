@@ -1,18 +1,16 @@
 package com.veldatro.plugins;
 
+import static com.veldatro.plugins.progressbar.ProgressBarTest.png;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 import com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar;
 import com.veldatro.plugins.pushnotification.RGPushNotification;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +57,5 @@ public class UnityHostExample {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
 			System.out.println("Unity message: " + item.msg);
 		}
-	}
-
-	private static byte[] png(int colour) {
-		Bitmap bitmap = Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(colour);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
 	}
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 /**
  * Asks for a runtime permission, with a rationale first where Android says one is due.
@@ -14,12 +15,13 @@ public final class PermissionDialog implements RGDebugTags {
 	private static final int REQUEST_CODE = 1;
 
 	/**
-	 * The context must be an Activity. A granted permission is not asked again.
+	 * The context must be an Activity. A granted permission, as every permission is before Android 6,
+	 * is not asked again.
 	 */
 	public static void requestForPermission(Context context, final String permission, String rationalMsg,
 			String positiveBtn, String negativeBtn, String neutralBtn) {
 		final Activity activity = (Activity) context;
-		if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+		if (activity.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
 		if (!activity.shouldShowRequestPermissionRationale(permission)) {

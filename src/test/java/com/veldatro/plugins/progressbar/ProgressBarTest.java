@@ -80,7 +80,7 @@ public class ProgressBarTest {
 		return count;
 	}
 
-	private static byte[] png(int colour) {
+	public static byte[] png(int colour) {
 		Bitmap bitmap = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(colour);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
