@@ -53,7 +53,7 @@ public class NotificationReceiversTest {
 
 	@Test
 	public void testDismissedNotificationIsCancelledWithItsHistory() {
-		ShadowNotificationManager notifications = postNotifications(2, 3, 5);
+		ShadowNotificationManager notifications = postNotifications(app, 2, 3, 5);
 		Util.putStringInSharedPref(app, RGNotificationBuilder.KEY_REMOTE_HISTORY, "remote");
 		Util.putStringInSharedPref(app, RGNotificationBuilder.KEY_LOCAL_HISTORY, "local");
 		Util.serializeObject(app, new PushNotificationData(true, "{}"), "remote_notification_file.bin");
@@ -90,9 +90,9 @@ public class NotificationReceiversTest {
 		assertNull(second);
 	}
 
-	private ShadowNotificationManager postNotifications(int... ids) {
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification.Builder(app, "push")
+	static ShadowNotificationManager postNotifications(Context context, int... ids) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification.Builder(context, "push")
 				.setSmallIcon(android.R.drawable.ic_dialog_info).build();
 		for (int id : ids) {
 			manager.notify(id, notification);

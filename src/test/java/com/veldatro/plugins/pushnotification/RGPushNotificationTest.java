@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -30,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RGPushNotificationTest {
@@ -126,13 +125,9 @@ public class RGPushNotificationTest {
 
 	@Test
 	public void testClearNotificationCancelsAll() {
-		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification.Builder(activity, "push")
-				.setSmallIcon(android.R.drawable.ic_dialog_info).build();
-		manager.notify(2, notification);
-		manager.notify(3, notification);
+		ShadowNotificationManager notifications = NotificationReceiversTest.postNotifications(activity, 2, 3);
 		RGPushNotification.clearNotification(activity);
-		assertEquals(0, shadowOf(manager).size());
+		assertEquals(0, notifications.size());
 	}
 
 	private android.content.SharedPreferences gcmStandIn() {
