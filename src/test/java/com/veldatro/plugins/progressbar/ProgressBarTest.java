@@ -38,7 +38,7 @@ public class ProgressBarTest {
 		assertEquals(children + 1, content.getChildCount());
 		View bar = content.getChildAt(children);
 		assertTrue(bar instanceof com.veldatro.plugins.progressbar.shadowstrike2.ProgressBarView);
-		assertEquals(ASSET_COLOUR, waitForBottomRightPixel(bar));
+		assertEquals(ASSET_COLOUR, waitForBottomRightPixel(activity.getWindow().getDecorView(), ASSET_COLOUR));
 
 		activity.findViewById(R.id.button2).performClick();
 		assertEquals(children + 1, content.getChildCount());
@@ -59,7 +59,7 @@ public class ProgressBarTest {
 		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.show(activity, bar, scooter);
 		assertEquals(1, scooterBars(content));
 		View view = com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.progressBarView;
-		assertEquals(Color.BLUE, waitForBottomRightPixel(view));
+		assertEquals(Color.BLUE, waitForBottomRightPixel(view, Color.BLUE));
 
 		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.show(activity, bar, scooter);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -88,10 +88,11 @@ public class ProgressBarTest {
 		return out.toByteArray();
 	}
 
-	/** The bar's tick thread turns drawing on; this waits for it. */
-	private static int waitForBottomRightPixel(View view) throws InterruptedException {
-		for (int i = 0; i < 100 && bottomRightPixel(view) == 0; i++) {
+	/** The bar's tick thread turns drawing on; this waits for it, letting the window lay out. */
+	private static int waitForBottomRightPixel(View view, int colour) throws InterruptedException {
+		for (int i = 0; i < 100 && bottomRightPixel(view) != colour; i++) {
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return bottomRightPixel(view);
 	}
