@@ -90,11 +90,13 @@ public class ProgressBarTest {
 
 	/** The bar's tick thread turns drawing on; this waits for it, letting the window lay out. */
 	private static int waitForBottomRightPixel(View view, int colour) throws InterruptedException {
-		for (int i = 0; i < 100 && bottomRightPixel(view) != colour; i++) {
+		int pixel = bottomRightPixel(view);
+		for (int i = 0; i < 100 && pixel != colour; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+			pixel = bottomRightPixel(view);
 		}
-		return bottomRightPixel(view);
+		return pixel;
 	}
 
 	private static int bottomRightPixel(View view) {
