@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +62,40 @@ public class ProgressBarTest {
 		View view = com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.progressBarView;
 		assertEquals(Color.BLUE, waitForBottomRightPixel(view, Color.BLUE));
 
-		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.show(activity, bar, scooter);
+		// The first bar's thread is held in its redraw request until the second show's thread has
+		// started, so it reads the flag only after that thread has set it again.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			assertEquals(1, waitForScooterThreads(1, Thread.State.BLOCKED));
+			com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.show(activity, bar, scooter);
+			Thread.sleep(50);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, scooterBars(content));
+		assertEquals(1, waitForScooterThreads(1, null));
 
 		com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.destroy(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, scooterBars(content));
+		assertEquals(0, waitForScooterThreads(0, null));
+	}
+
+	/** Counts the scooter bar's tick threads in the given state (any if null), waiting up to a second for the count. */
+	private static int waitForScooterThreads(int count, Thread.State state) throws InterruptedException {
+		int running = -1;
+		for (int i = 0; i < 50 && running != count; i++) {
+			Thread.sleep(20);
+			running = 0;
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith(com.veldatro.plugins.progressbar.hoteltran2.RGProgressBar.class.getName() + "$")
+							&& (state == null || thread.getKey().getState() == state)) {
+						running++;
+						break;
+					}
+				}
+			}
+		}
+		return running;
 	}
 
 	private static int scooterBars(ViewGroup content) {

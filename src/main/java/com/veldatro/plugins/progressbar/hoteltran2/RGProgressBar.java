@@ -19,8 +19,8 @@ import com.veldatro.plugins.utilities.RGPluginsLog;
  * the movement.
  */
 public class RGProgressBar implements RGDebugTags{
-	public static ProgressBarView progressBarView;//This is reference of our Progress Bar View
-	private static boolean shouldRunThread;		//Switch for Our Thread on/off
+	public static volatile ProgressBarView progressBarView;//This is reference of our Progress Bar View
+	private static volatile boolean shouldRunThread;		//Switch for Our Thread on/off
 
 	/**
 	 * This function shows the progressbar
@@ -100,7 +100,9 @@ public class RGProgressBar implements RGDebugTags{
              
             public void run() {
             	shouldRunThread = true;
-                while (shouldRunThread) {
+                // A later show sets the flag again for its own thread, so this loop also ends once
+                // its view is no longer the current one.
+                while (shouldRunThread && progressBar == progressBarView) {
                     try {
                         Thread.sleep(sleepTimeValue);
                         // Wraps to -100 so the scooter re-enters from off the left edge once it is

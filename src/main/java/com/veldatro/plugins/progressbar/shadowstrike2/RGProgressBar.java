@@ -19,8 +19,8 @@ import com.veldatro.plugins.utilities.RGPluginsLog;
  * nothing.
  */
 public class RGProgressBar implements RGDebugTags{
-	public static ProgressBarView progressBarView;//This is reference of our Progress Bar View
-	private static boolean shouldRunThread;		//Switch for Our Thread on/off
+	public static volatile ProgressBarView progressBarView;//This is reference of our Progress Bar View
+	private static volatile boolean shouldRunThread;		//Switch for Our Thread on/off
 
 	/**
 	 * This function shows the progressbar
@@ -34,6 +34,10 @@ public class RGProgressBar implements RGDebugTags{
 		final Activity activity = (Activity)context;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				// Two shows from another thread both pass the check above before either task runs.
+				if (progressBarView != null) {
+					return;
+				}
 				ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
 				rootViewGroup = (ViewGroup)rootViewGroup.findViewById(android.R.id.content);
 
@@ -92,7 +96,9 @@ public class RGProgressBar implements RGDebugTags{
              
             public void run() {
             	shouldRunThread = true;
-                while (shouldRunThread) {
+                // A show soon after destroy sets the flag again for its own thread, so this loop
+                // also ends once its view is no longer the current one.
+                while (shouldRunThread && progressBar == progressBarView) {
                     try {
                         Thread.sleep(sleepTimeValue);
                         progressBar.shouldDraw = true;
