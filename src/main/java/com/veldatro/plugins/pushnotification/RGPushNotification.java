@@ -206,6 +206,9 @@ public class RGPushNotification implements PushNotificationListener,KeyConstants
 		
 		try {			
 			gcm.unregister();
+			// The stored id is dead now, so the next registerForGCM registers anew.
+			getSharedPref(context).edit().remove(PROPERTY_REG_ID).commit();
+			regId = null;
 			listener.onUnregistrationReceived(context);
 		} catch (IOException e) {
 			showErrorLog(e.getMessage());			

@@ -2,6 +2,7 @@ package com.veldatro.plugins.pushnotification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,8 @@ public class RGPushNotificationTest {
 
 	@After
 	public void tearDown() {
+		// The plug-in keeps the id in a static field, which outlives the test.
+		RGPushNotification.unregisterFromGCM(activity);
 		server.stop(0);
 	}
 
@@ -81,9 +84,7 @@ public class RGPushNotificationTest {
 		waitForUnity("RGPluginManager.OnPushNotificationRegistration()");
 		assertNull(requests.poll(300, TimeUnit.MILLISECONDS));
 
-		PackageInfo playServices = new PackageInfo();
-		playServices.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(playServices);
+		installPlayServices();
 		RGPushNotification.registerForGCM(activity, "sender42", "game7", url);
 		String request = requests.poll(10, TimeUnit.SECONDS);
 		String id = RGPushNotification.getRegistrationId();
@@ -102,10 +103,21 @@ public class RGPushNotificationTest {
 	}
 
 	@Test
-	public void testGcmUnregisterInAFreshProcessMakesTheServiceForgetTheId() throws Exception {
+	public void testGcmUnregisterMakesTheServiceAndThePluginForgetTheId() throws Exception {
+		// In a fresh process, before any registerForGCM.
 		GoogleCloudMessaging.getInstance(activity).register("sender42");
 		RGPushNotification.unregisterFromGCM(activity);
 		assertFalse(gcmStandIn().contains("registration_id"));
+
+		installPlayServices();
+		RGPushNotification.registerForGCM(activity, "sender42", "game7", url);
+		assertNotNull(requests.poll(10, TimeUnit.SECONDS));
+		String id = RGPushNotification.getRegistrationId();
+		RGPushNotification.unregisterFromGCM(activity);
+		RGPushNotification.registerForGCM(activity, "sender42", "game7", url);
+		String request = requests.poll(10, TimeUnit.SECONDS);
+		assertFalse(request, request.contains("&reg=" + id + "&"));
+		assertTrue(request, request.contains("&reg=" + RGPushNotification.getRegistrationId() + "&"));
 	}
 
 	@Test
@@ -128,6 +140,12 @@ public class RGPushNotificationTest {
 		ShadowNotificationManager notifications = NotificationReceiversTest.postNotifications(activity, 2, 3);
 		RGPushNotification.clearNotification(activity);
 		assertEquals(0, notifications.size());
+	}
+
+	private void installPlayServices() {
+		PackageInfo playServices = new PackageInfo();
+		playServices.packageName = "com.google.android.gms";
+		shadowOf(activity.getPackageManager()).installPackage(playServices);
 	}
 
 	private android.content.SharedPreferences gcmStandIn() {
