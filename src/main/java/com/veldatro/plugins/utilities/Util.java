@@ -435,6 +435,13 @@ public final class Util implements RGDebugTags
     public static void deleteDirectory (File directoryName)
     {
         try {
+            // A folder must be empty before it can be deleted.
+            File[] files = directoryName.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    deleteDirectory(file);
+                }
+            }
             directoryName.delete();
         } catch (Exception e) {
             RGPluginsLog.e (e);
@@ -444,7 +451,7 @@ public final class Util implements RGDebugTags
     public static void createDirectory (File directoryToCreate)
     {
         try {
-            String path = directoryToCreate.getParent();
+            String path = directoryToCreate.getPath();
             File file = new File(path);
             file.mkdir();
         } catch (Exception e) {
@@ -604,7 +611,9 @@ public final class Util implements RGDebugTags
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName
                     (), PackageManager.GET_META_DATA);
-            return ai.metaData.get(key).toString();
+            // A missing key, or no meta-data at all, gives null.
+            Object value = ai.metaData != null ? ai.metaData.get(key) : null;
+            return value != null ? value.toString() : null;
         } catch (PackageManager.NameNotFoundException e) {
             RGPluginsLog.e(e);
             return null;
@@ -1006,7 +1015,7 @@ public final class Util implements RGDebugTags
     }
 
     private static void extractFileFromZipFile(ZipInputStream zipInputStream, String
-            filePath, final int BUFFER_SIZE) {
+            filePath, final int BUFFER_SIZE) throws IOException {
         BufferedOutputStream outputStream = null;
         try {
             {
@@ -1027,8 +1036,12 @@ public final class Util implements RGDebugTags
             while ((count = zipInputStream.read(data, 0, BUFFER_SIZE)) != -1) {
                 outputStream.write(data, 0, count);
             }
+            // Writes out the buffer here, where a failure is still caught; closeStream ignores it.
+            outputStream.flush();
         } catch (Exception e) {
             RGPluginsLog.e(e);
+            // extractZipFile then reports the failure.
+            throw new IOException(e);
         } finally {
             Util.closeStream(outputStream);
         }
@@ -1083,7 +1096,7 @@ public final class Util implements RGDebugTags
     }
 
     public static int getRandomInt() {
-        return random.nextInt(1);
+        return random.nextInt();
     }
 
     // BASIC UTILITY FUNCTION FOR SHOWING LOGS AS NOT IMPORTANT EVEN IF RELEASE BUILD IS ON

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -129,6 +130,9 @@ public class UtilTest {
 		assertEquals("four", Util.readFile(path));
 		assertTrue(Util.deleteFile(path));
 		assertFalse(Util.deleteFile(path));
+		assertTrue(Util.writeFile(path, "five"));
+		Util.deleteDirectory(folder.getRoot() + "/deep");
+		assertFalse(new File(folder.getRoot(), "deep").exists());
 
 		assertNotNull(Util.readFileFromAsset(activity, "progressBar.png"));
 		assertNull(Util.readFileFromAsset(activity, "missing.png"));
@@ -141,12 +145,16 @@ public class UtilTest {
 	}
 
 	@Test
-	public void testZipIsExtractedAndAnEntryClimbingOutIsRefused() throws Exception {
-		File zip = zip("good.zip", "a.txt", "dir/b.txt");
+	public void testZipIsExtractedAndAnEntryThatCannotBeWrittenOrClimbsOutFails() throws Exception {
+		File zip = zip("good.zip", "empty/", "a.txt", "dir/b.txt");
 		String dest = folder.getRoot() + "/out";
 		assertTrue(Util.extractZipFile(zip.getPath(), dest, 16));
+		assertTrue(new File(dest, "empty").isDirectory());
 		assertEquals("a.txt", Util.readFile(dest + "/a.txt"));
 		assertEquals("dir/b.txt", Util.readFile(dest + "/dir/b.txt"));
+
+		// A file entry where a folder of that name already stands cannot be written.
+		assertFalse(Util.extractZipFile(zip("clash.zip", "empty").getPath(), dest, 16));
 
 		assertFalse(Util.extractZipFile(zip("bad.zip", "../evil.txt").getPath(), dest, 16));
 		assertFalse(new File(folder.getRoot(), "evil.txt").exists());
@@ -192,6 +200,8 @@ public class UtilTest {
 		assertEquals(360, Util.getScreenHeight(activity));
 		assertEquals(640f, Util.getScaledWidth(activity, 1024), 0.01f);
 		assertEquals(75f, Util.getScaledHeight(activity, 150), 0.01f);
+		assertNull(Util.readValueFromMetaData(activity, "missing"));
+		assertTrue(new HashSet<>(Arrays.asList(Util.getRandomInt(), Util.getRandomInt(), Util.getRandomInt())).size() > 1);
 
 		assertTrue(Util.isNetworkConnected(activity));
 		android.net.ConnectivityManager manager = activity.getSystemService(android.net.ConnectivityManager.class);
