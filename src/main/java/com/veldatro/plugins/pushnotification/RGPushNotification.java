@@ -222,6 +222,8 @@ public class RGPushNotification implements PushNotificationListener,KeyConstants
 		{
 			ADM adm = new ADM(context);
 			adm.startUnregister();
+			// As for GCM, the next registerForADM must not report the dead id.
+			Util.putStringInSharedPref(context, "rg_reg_id", null);
 		}
 		catch (Exception e)
 		{

@@ -133,6 +133,7 @@ public class RGPushNotificationTest {
 
 		RGPushNotification.unregisterFromADM(activity);
 		assertNull(new ADM(activity).getRegistrationId());
+		assertNull(Util.getStringFromPref(activity, "rg_reg_id"));
 	}
 
 	@Test
