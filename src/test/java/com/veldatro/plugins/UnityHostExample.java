@@ -1,10 +1,10 @@
 package com.veldatro.plugins;
 
 import static com.veldatro.plugins.progressbar.ProgressBarTest.png;
+import static com.veldatro.plugins.pushnotification.RGPushNotificationTest.installPlayServices;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -31,10 +31,7 @@ public class UnityHostExample {
 	@Test
 	public void run() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// The player's device has Google Play services.
-		PackageInfo playServices = new PackageInfo();
-		playServices.packageName = "com.google.android.gms";
-		shadowOf(activity.getPackageManager()).installPackage(playServices);
+		installPlayServices(activity);
 
 		String url = System.getProperty("push.url", "http://127.0.0.1:8000/");
 		System.out.println("registerForGCM(" + url + ") -> "

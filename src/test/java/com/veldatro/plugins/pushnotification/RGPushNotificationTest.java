@@ -84,7 +84,7 @@ public class RGPushNotificationTest {
 		waitForUnity("RGPluginManager.OnPushNotificationRegistration()");
 		assertNull(requests.poll(300, TimeUnit.MILLISECONDS));
 
-		installPlayServices();
+		installPlayServices(activity);
 		RGPushNotification.registerForGCM(activity, "sender42", "game7", url);
 		String request = requests.poll(10, TimeUnit.SECONDS);
 		String id = RGPushNotification.getRegistrationId();
@@ -109,7 +109,7 @@ public class RGPushNotificationTest {
 		RGPushNotification.unregisterFromGCM(activity);
 		assertFalse(gcmStandIn().contains("registration_id"));
 
-		installPlayServices();
+		installPlayServices(activity);
 		RGPushNotification.registerForGCM(activity, "sender42", "game7", url);
 		assertNotNull(requests.poll(10, TimeUnit.SECONDS));
 		String id = RGPushNotification.getRegistrationId();
@@ -143,7 +143,8 @@ public class RGPushNotificationTest {
 		assertEquals(0, notifications.size());
 	}
 
-	private void installPlayServices() {
+	/** The player's device has Google Play services. */
+	public static void installPlayServices(Activity activity) {
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(activity.getPackageManager()).installPackage(playServices);
