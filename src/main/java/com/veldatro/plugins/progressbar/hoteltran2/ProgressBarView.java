@@ -21,7 +21,7 @@ public class ProgressBarView extends View {
 	private Matrix matrixScooter = new Matrix();
 	private Matrix matrixProgressBar = new Matrix();
 
-	private Bitmap bitmapProressBar;
+	private Bitmap bitmapProgressBar;
 	private Bitmap bitmapScooter;
 
 	private Paint paintBitmap;
@@ -57,22 +57,20 @@ public class ProgressBarView extends View {
 		// Must run after the scale factors are set. It insets the fill rectangle from the top and
 		// bottom of the bar.
 		padding = (int) getHeight(padding);
-		bitmapScooter = scooterBitmap;
-		bitmapScooter = resizeScooterImage(bitmapScooter);
+		bitmapScooter = resizeScooterImage(scooterBitmap);
 		// Places the scooter's bottom edge on the screen's bottom edge.
 		scooterTopPos = RGProgressBar.getScreenHeight(context)
 				- bitmapScooter.getHeight();
 
-		bitmapProressBar = pBarBitmap;
-		bitmapProressBar = resizeProgressBarImage(bitmapProressBar, context);
+		bitmapProgressBar = resizeProgressBarImage(pBarBitmap, context);
 		
 		int progressBarTop = RGProgressBar.getScreenHeight(context)
-				- bitmapProressBar.getHeight();
+				- bitmapProgressBar.getHeight();
 
 		matrixProgressBar.setTranslate(0, progressBarTop);
 		// right stays 0, so the fill is empty until setTranslateX is first called.
 		rectProgressBarFill = new Rect(0, progressBarTop + padding, 0, 0);
-		rectProgressBarFill.bottom = progressBarTop + bitmapProressBar.getHeight() - padding;
+		rectProgressBarFill.bottom = progressBarTop + bitmapProgressBar.getHeight() - padding;
 
 		paintBitmap = new Paint();
 		paintBitmap.setDither(true);
@@ -90,7 +88,7 @@ public class ProgressBarView extends View {
 	protected void onDraw(Canvas canvas) {
 		// Nothing is drawn until the first setTranslateX call.
 		if (shouldDraw) {
-			canvas.drawBitmap(bitmapProressBar, matrixProgressBar, paintBitmap);
+			canvas.drawBitmap(bitmapProgressBar, matrixProgressBar, paintBitmap);
 			canvas.drawBitmap(bitmapScooter, matrixScooter, paintBitmap);
 			
 			
@@ -111,22 +109,20 @@ public class ProgressBarView extends View {
 	/**
 	 * Both sides use the height factor, so the scooter stays square whatever the screen ratio.
 	 */
-	private Bitmap resizeScooterImage(Bitmap pBarBitmap) {
-		pBarBitmap = Bitmap.createScaledBitmap(
-							pBarBitmap, 
+	private Bitmap resizeScooterImage(Bitmap scooterBitmap) {
+		return Bitmap.createScaledBitmap(
+							scooterBitmap, 
 							(int) getHeight(baseScooterSize), 
 							(int) getHeight(baseScooterSize),
 							true);
-		return pBarBitmap;
 	}
 	
 	private Bitmap resizeProgressBarImage(Bitmap pBarBitmap, Context context) {
-		pBarBitmap = Bitmap.createScaledBitmap(
+		return Bitmap.createScaledBitmap(
 							pBarBitmap, 
-							(int) RGProgressBar.getScreenWidth(context), 
+							RGProgressBar.getScreenWidth(context), 
 							(int) getHeight(baseProgressBar),
 							true);
-		return pBarBitmap;
 	}
 
 	private float getScaleFactorWidth(Context context, int baseWidth) {
