@@ -59,19 +59,15 @@ public final class Util implements RGDebugTags
     private static Random random = new Random();
 
     /**
-     * The context must be an Activity, because the toast is posted to its UI thread. The final
-     * copies let the anonymous Runnable capture the arguments.
+     * The context must be an Activity, because the toast is posted to its UI thread.
      */
-    public static void showToast(Context context, String msg, int duration) {
-        final Context context1 = context;
-        final String msg1 = msg;
-        final int duration1 = duration;
+    public static void showToast(final Context context, final String msg, final int duration) {
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
-                Toast toast = Toast.makeText(context1, msg1, duration1);
+                Toast toast = Toast.makeText(context, msg, duration);
                 // The offset is 150 units of a 720-tall layout. On a 1080-pixel-high screen it
                 // becomes 225 pixels.
-                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) Util.getScaledHeight(context1, 150));
+                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) Util.getScaledHeight(context, 150));
                 // A text toast has no view from target SDK 30 on.
                 if (toast.getView() != null) {
                     TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
@@ -86,27 +82,27 @@ public final class Util implements RGDebugTags
      * Scales against a 1024-wide layout. On a 1920-wide screen, 100 becomes 187.5.
      */
     public static float getScaledWidth(Context context, int width) {
-        return ((float) width) * Util.getScaleFactorForWidth(context, 1024);
+        return width * Util.getScaleFactorForWidth(context, 1024);
     }
 
     /**
      * Scales against a 720-high layout. On a 1080-high screen, 100 becomes 150.
      */
     public static float getScaledHeight(Context context, int height) {
-        return ((float) height) * Util.getScaleFactorForHeight(context, 720);
+        return height * Util.getScaleFactorForHeight(context, 720);
     }
 
     /**
      * baseWidth must not be zero, or the result is Infinity.
      */
     public static float getScaleFactorForWidth(Context context, int baseWidth) {
-        float val = (float) getScreenWidth(context) / (float) baseWidth;
+        float val = (float) getScreenWidth(context) / baseWidth;
         showLog("baseWidth: 1024" + ",ScreenWidth: " + Util.getScreenWidth(context) + ", ScaleFactorWidth: " + val);
         return val;
     }
 
     public static float getScaleFactorForHeight(Context context, int baseHeight) {
-        float val = (float) getScreenHeight(context) / (float) baseHeight;
+        float val = (float) getScreenHeight(context) / baseHeight;
         showLog("baseHeight: 720" + ",ScreenHeight: " + Util.getScreenHeight(context) + ", ScaleFactorHeight: " + val);
         return val;
     }
@@ -348,8 +344,7 @@ public final class Util implements RGDebugTags
             return null;
         }
         try {
-            JSONObject jsonObject = new JSONObject(data);
-            return jsonObject;
+            return new JSONObject(data);
         } catch (JSONException e) {
             Util.showErrorLog(e.getMessage());
             return null;
@@ -357,11 +352,10 @@ public final class Util implements RGDebugTags
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. Every helper ending in SharedPref shares this one file.
+     * Every helper ending in SharedPref shares this one file.
      */
     public static SharedPreferences getSharedPref(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RG_Push_Data", 0);
-        return sharedPreferences;
+        return context.getSharedPreferences("RG_Push_Data", Context.MODE_PRIVATE);
     }
 
     public static void putStringInSharedPref(Context context, String key, String value) {
@@ -622,13 +616,13 @@ public final class Util implements RGDebugTags
 
     public static String getStringFromPrefrences(Context context, String fileName, String key,
                                                  String defValue) {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return preferences.getString(key, defValue);
     }
 
     public static void putStringInPrefrences(Context context, String fileName, String key, String
             value) {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -636,7 +630,7 @@ public final class Util implements RGDebugTags
 
     public static void putIntInPrefrences(Context context, String fileName, String key, int value)
     {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -644,7 +638,7 @@ public final class Util implements RGDebugTags
 
     public static int getIntFromPrefrences(Context context, String fileName, String key, int defValue)
     {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return preferences.getInt(key, defValue);
     }
 
@@ -664,8 +658,7 @@ public final class Util implements RGDebugTags
         ConnectivityManager manager = (ConnectivityManager)
         context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        boolean isConnected = (networkInfo != null && networkInfo.isConnected());
-        return isConnected;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     // Returns true when the string is null or empty
@@ -928,7 +921,7 @@ public final class Util implements RGDebugTags
                                                float defValue) {
         float value = defValue;
         try {
-            SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+            SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             value = preferences.getFloat(key, defValue);
         } catch (Exception e) {
             RGPluginsLog.e(e);
@@ -937,7 +930,7 @@ public final class Util implements RGDebugTags
     }
 
     public static void putFloatInPrefrences(Context context, String fileName, String key, float value) {
-        SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putFloat(key, value);
         editor.commit();
@@ -1018,15 +1011,13 @@ public final class Util implements RGDebugTags
             filePath, final int BUFFER_SIZE) throws IOException {
         BufferedOutputStream outputStream = null;
         try {
-            {
-                File writeFile = new File(filePath);
-                if (!writeFile.exists()) {
-                    File fileDir = writeFile.getParentFile();
-                    if (!fileDir.exists()) {
-                        fileDir.mkdirs();
-                    }
-                    writeFile.createNewFile();
+            File writeFile = new File(filePath);
+            if (!writeFile.exists()) {
+                File fileDir = writeFile.getParentFile();
+                if (!fileDir.exists()) {
+                    fileDir.mkdirs();
                 }
+                writeFile.createNewFile();
             }
             outputStream = new BufferedOutputStream(new FileOutputStream(filePath, false));
             int count;
@@ -1071,7 +1062,7 @@ public final class Util implements RGDebugTags
         // From API 17 the real size includes system decorations such as the navigation bar. Older
         // devices report the usable area, so the same screen can give different values on
         // different versions.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
             screenWidth = point.x;
         } else {
@@ -1086,7 +1077,7 @@ public final class Util implements RGDebugTags
         Display display = wm.getDefaultDisplay();
         int screenHeight;
         Point point = new Point();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
             screenHeight = point.y;
         } else {
