@@ -11,7 +11,7 @@ public class RemoteNotificationCancelReceiver extends BroadcastReceiver implemen
 	public void onReceive(Context context, Intent intent) {
 		// The payload is read from the "message" extra. Passing true also clears the stored
 		// notification history.
-		String pushPayload = intent.getStringExtra("message");
+		String pushPayload = intent.getStringExtra(RGPushNotification.EXTRA_MESSAGE);
 		RGPushNotification.clearNotifications(context, pushPayload, true);
 		System.out.println("Called delete Receiver");
 	}

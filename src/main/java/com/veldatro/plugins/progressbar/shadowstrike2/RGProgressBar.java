@@ -162,6 +162,6 @@ public class RGProgressBar implements RGDebugTags{
 	}
 
 	public static void printLog(String logString) {
-		com.veldatro.plugins.utilities.RGPluginsLog.importantLog("RG_Utils_Nat: ", logString);
+		RGPluginsLog.importantLog("RG_Utils_Nat: ", logString);
 	}
 }
